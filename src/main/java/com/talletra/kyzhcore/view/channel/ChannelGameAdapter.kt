@@ -88,7 +88,7 @@ class ChannelGameAdapter(
             }
             it.adapter = adapter
         }
-        adapter.i { baseAdapter, view, position ->
+        adapter.setOnItemClickListener { baseAdapter, view, position ->
             onShareItemClick(item, baseAdapter, view, position)
         }
     }
@@ -101,7 +101,7 @@ class ChannelGameAdapter(
     ) {
         // Without an h5Url no share action runs, and a toast is shown instead.
         if (item.h5Url.isNullOrBlank()) {
-            ToastUtils.W("正在分包中···")
+            ToastUtils.showShort("正在分包中···")
             return
         }
 

@@ -30,26 +30,26 @@ class ChannelNewsActivity : BaseActivity() {
     }
 
     private fun initData() {
-        findViewById<SmartRefreshLayout>(R.id.refreshLayout).J { onRefresh(it) }
-        findViewById<SmartRefreshLayout>(R.id.refreshLayout).y0 { onLoadMore(it) }
+        findViewById<SmartRefreshLayout>(R.id.refreshLayout).setOnRefreshListener { onRefresh(it) }
+        findViewById<SmartRefreshLayout>(R.id.refreshLayout).setOnLoadMoreListener { onLoadMore(it) }
 
         viewModel.loadMoreState().observe(this, Observer {
-            findViewById<SmartRefreshLayout>(R.id.refreshLayout).w0(it)
+            findViewById<SmartRefreshLayout>(R.id.refreshLayout).setEnableLoadMore(it)
         })
         viewModel.newsList().observe(this, Observer {
             // Each emission replaces the whole list, so the view model must emit every loaded
             // item, not only the latest page.
             beans.clear()
             beans.addAll(it)
-            adapter.r()
-            findViewById<SmartRefreshLayout>(R.id.refreshLayout).j()
-            findViewById<SmartRefreshLayout>(R.id.refreshLayout).v()
+            adapter.notifyDataSetChanged()
+            findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh()
+            findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
         })
 
         // Rows are spaced 20 dp apart, converted to pixels for this screen.
-        findViewById<RecyclerView>(R.id.rvNews).o(SpaceItemDecoration(dip(20)))
+        findViewById<RecyclerView>(R.id.rvNews).addItemDecoration(SpaceItemDecoration(dip(20)))
         findViewById<RecyclerView>(R.id.rvNews).adapter = adapter
-        adapter.L1(R.layout.layout_empty)
+        adapter.setEmptyView(R.layout.layout_empty)
     }
 
     private fun onRefresh(refreshLayout: RefreshLayout) {

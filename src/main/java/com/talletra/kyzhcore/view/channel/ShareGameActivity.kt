@@ -10,8 +10,8 @@ import com.talletra.kyzhcore.R
 import com.talletra.kyzhcore.base.BaseActivity
 import com.talletra.kyzhcore.util.TitleView
 import com.drake.net.scope.AndroidScope
-import f.e.a.w.b
-import j.b.k4.i0
+import com.jakewharton.rxbinding4.widget.textChanges
+import kotlinx.coroutines.rx3.asFlow
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.debounce
@@ -42,7 +42,7 @@ class ShareGameActivity : BaseActivity() {
     private fun initData() {
         findViewById<RecyclerView>(R.id.rvGame).layoutManager = LinearLayoutManager(this)
         findViewById<RecyclerView>(R.id.rvGame).adapter = adapter
-        adapter?.L1(R.layout.layout_empty)
+        adapter?.setEmptyView(R.layout.layout_empty)
 
         // The first load asks for page 1 using whatever text is already in the search box.
         viewModel.getGame(
@@ -51,21 +51,21 @@ class ShareGameActivity : BaseActivity() {
             ""
         ) {
             mp = 1
-            adapter?.e2(data)
+            adapter?.setList(data)
             // Once p is no longer below maxP, there is no further page to load.
             if (!(maxP > p)) {
-                adapter?.loadMoreModule?.C(true)
+                adapter?.loadMoreModule?.loadMoreEnd(true)
             }
         }
 
-        val searchFlow = findViewById<EditText>(R.id.etSearch).b().i0()
+        val searchFlow = findViewById<EditText>(R.id.etSearch).textChanges().asFlow()
         // Search text is collected on the main dispatcher, in a scope bound to
         // Lifecycle.Event.ON_DESTROY.
         AndroidScope(
             null,
             Lifecycle.Event.ON_DESTROY,
             Dispatchers.Main
-        ).n0{
+        ).launch{
 
             // 搜索框监听
             searchFlow
@@ -80,29 +80,29 @@ class ShareGameActivity : BaseActivity() {
                         1,
                         ""
                     ) {
-                        adapter?.e2(data)
+                        adapter?.setList(data)
                         if (!(maxP > p)) {
-                            adapter?.loadMoreModule?.C(true)
+                            adapter?.loadMoreModule?.loadMoreEnd(true)
                         }
                     }
 
                 }
         }
-        adapter?.loadMoreModule?.a { loadNextPage() }
+        adapter?.loadMoreModule?.setOnLoadMoreListener { loadNextPage() }
     }
 
     private fun loadNextPage() {
         // mp is increased before the request, so the first load-more asks for page 2.
         mp++
         viewModel.getGame(
-            "",
+            findViewById<EditText>(R.id.etSearch).text.toString().trim(),
             mp,
             ""
         ) {
-            adapter?.loadMoreModule?.A()
-            adapter?.b0(data)
+            adapter?.loadMoreModule?.loadMoreComplete()
+            adapter?.addData(data)
             if (!(maxP > p)) {
-                adapter?.loadMoreModule?.C(true)
+                adapter?.loadMoreModule?.loadMoreEnd(true)
             }
         }
     }

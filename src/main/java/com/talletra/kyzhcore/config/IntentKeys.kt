@@ -1,0 +1,5 @@
+package com.talletra.kyzhcore.config
+
+object IntentKeys {
+    fun gameId() = "gameId"
+}
