@@ -1,4 +1,4 @@
-# Maven runs this: AAR classes onto the class path, R from aapt.
+# Run by Maven: AARs onto the class path, R from aapt.
 set -e
 cd target
 rm -rf aarx gen && mkdir aarx gen

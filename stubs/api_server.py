@@ -1,4 +1,4 @@
-# Stand-in for the channel API server: games (keyword search, 10 a page) and news. Port: argv[1] or 8765.
+# Stand-in for the channel API server: games (keyword search, 10 a page) and news.
 import json
 import sys
 from http.server import BaseHTTPRequestHandler, HTTPServer
