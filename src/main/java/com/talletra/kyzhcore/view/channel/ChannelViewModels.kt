@@ -48,7 +48,7 @@ class ChannelNewsViewModel(application: Application) : AndroidViewModel(applicat
 internal inline fun <reified T> AndroidViewModel.request(path: String, crossinline onSuccess: (T) -> Unit) {
     val url = getApplication<Application>().getString(R.string.api_base_url) + path
     viewModelScope.launch {
-        runCatching { withContext(Dispatchers.IO) { Gson().fromJson<T>(URL(url).readText(), object : TypeToken<T>() {}.type) } }
+        withContext(Dispatchers.IO) { runCatching { Gson().fromJson<T>(URL(url).readText(), object : TypeToken<T>() {}.type) } }
             .onSuccess { onSuccess(it) }.onFailure { ToastUtils.showShort(it.toString()) }
     }
 }
