@@ -4,7 +4,7 @@ cd target
 rm -rf aarx gen && mkdir aarx gen
 for a in dependency/*.aar; do
   d=aarx/$(basename $a .aar)
-  unzip -qo $a -d $d
+  unzip -q $a -d $d
   unzip -qo $d/classes.jar -d classes
   [ -d $d/res ] || continue
   sed -i 's/<id name=/<item type="id" name=/g' $d/res/values*/*.xml 2>/dev/null || true

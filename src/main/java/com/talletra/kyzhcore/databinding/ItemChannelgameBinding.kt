@@ -11,7 +11,6 @@ class ItemChannelgameBinding(root: View) : ViewDataBinding(root) {
     val tvLevel: TextView = root.findViewById(R.id.tvLevel)
     val rvTags: RecyclerView = root.findViewById(R.id.rvTags)
     val rvShare: RecyclerView = root.findViewById(R.id.rvShare)
-
     var item: ChannelGameBean.Data? = null
         set(value) {
             field = value

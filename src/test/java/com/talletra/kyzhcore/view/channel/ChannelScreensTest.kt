@@ -46,8 +46,8 @@ class ChannelScreensTest {
         findViewHolderForAdapterPosition(position)!!.itemView
     }
 
-    private fun openGames(type: String = "101") = buildActivity(ShareGameActivity::class.java, Intent(app, ShareGameActivity::class.java)
-        .putExtra("title", "Games").putExtra("type", type)).setup().get().window.decorView.apply { waitFor { games.data.size == 10 } }
+    private fun openGames(type: String = "101") = buildActivity(ShareGameActivity::class.java, Intent().putExtra("title", "Games")
+        .putExtra("type", type)).setup().get().window.decorView.apply { waitFor { games.data.size == 10 } }
 
     private val View.games get() = findViewById<RecyclerView>(rvGame).adapter as ChannelGameAdapter
 
@@ -77,6 +77,7 @@ class ChannelScreensTest {
         assertTrue(app.getSystemService(ClipboardManager::class.java).primaryClip!!.getItemAt(0).text.endsWith("/game/1"))
         tap(0, 1)
         assertTrue(showedToast("保存成功"))
+        assertEquals(1, shadowOf(app.contentResolver).insertStatements.size)
         shadowOf(app.packageManager).installPackage(android.content.pm.PackageInfo().apply { packageName = "com.tencent.mm" })
         screen.games.notifyDataSetChanged()
         for ((entry, target) in listOf(2 to "ShareImgUI", 3 to "JumpActivity", 4 to "ShareToTimeLineUI")) {
