@@ -129,26 +129,22 @@ class ChannelGameAdapter(
                 )
             }
             3 -> {
-                activity?.let {
-                    ShareUtils.shareQQ(
-                        activity,
-                        item.name,
-                        item.summary,
-                        item.icon,
-                        item.h5Url
-                    )
-                }
+                ShareUtils.shareQQ(
+                    activity,
+                    item.name,
+                    item.summary,
+                    item.icon,
+                    item.h5Url
+                )
             }
             4 -> {
-                activity?.let {
-                    ShareUtils.shareMoments(
-                        activity,
-                        item.name,
-                        item.summary,
-                        item.icon,
-                        item.h5Url
-                    )
-                }
+                ShareUtils.shareMoments(
+                    activity,
+                    item.name,
+                    item.summary,
+                    item.icon,
+                    item.h5Url
+                )
             }
         }
     }
