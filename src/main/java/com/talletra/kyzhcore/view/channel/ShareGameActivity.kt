@@ -22,10 +22,10 @@ class ShareGameActivity : BaseActivity() {
     private val viewModel by viewModels<ChannelGameViewModel>()
     private var type = ""
     /**
-     * mp is the last requested page. A new search resets it to 1, and it is increased before each
+     * page is the last requested page. A new search resets it to 1, and it is increased before each
      * next-page request.
      */
-    private var mp = 1
+    private var page = 1
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -50,7 +50,7 @@ class ShareGameActivity : BaseActivity() {
             1,
             ""
         ) {
-            mp = 1
+            page = 1
             adapter?.setList(data)
             // Once p is no longer below maxP, there is no further page to load.
             if (!(maxP > p)) {
@@ -74,7 +74,7 @@ class ShareGameActivity : BaseActivity() {
 
                     // A search runs only after typing has paused for 600 ms, and it always
                     // restarts from page 1.
-                    mp = 1
+                    page = 1
                     viewModel.getGame(
                         it.toString().trim(),
                         1,
@@ -92,11 +92,11 @@ class ShareGameActivity : BaseActivity() {
     }
 
     private fun loadNextPage() {
-        // mp is increased before the request, so the first load-more asks for page 2.
-        mp++
+        // page is increased before the request, so the first load-more asks for page 2.
+        page++
         viewModel.getGame(
             findViewById<EditText>(R.id.etSearch).text.toString().trim(),
-            mp,
+            page,
             ""
         ) {
             adapter?.loadMoreModule?.loadMoreComplete()
